@@ -64,7 +64,7 @@ public class CalculateFragment extends Fragment {
         } else {
             d = new Dialog(ctx);
         }
-        d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.bool.abc_action_bar_embed_tabs_pre_jb);
+        d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class CalculateFragment extends Fragment {
             if (Points == 1) {
                 iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.abc_switch_track_mtrl_alpha));
             } else if (Points == 2) {
-                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.common_signin_btn_text_normal_light));
+                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.silver));
             } else if (Points == 3) {
                 iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.colorless));
             }

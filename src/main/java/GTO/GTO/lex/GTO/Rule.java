@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import gto.gto.lex.GTO.Value;
 
 /**
  * One scoring band: a value between min and max earns points. The value type chosen by isSuitable

@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import gto.gto.lex.GTO.Value;
 
 /**
  * Scoring table for one gender and an inclusive age range.

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import gto.gto.lex.GTO.SimpleTapbsadapter;
 
 /**
  * Screen for one exercise received through the intent. It hosts a pager with a calculate tab, a

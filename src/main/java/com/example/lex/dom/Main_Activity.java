@@ -27,6 +27,9 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+import gto.gto.lex.GTO.AmountExercises;
+import gto.gto.lex.GTO.SimpleTapbsadapter;
+import gto.gto.lex.GTO.Value;
 
 public class Main_Activity extends AppCompatActivity  {
 

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import gto.gto.lex.GTO.Value;
 
 /**
  * Класс Rule реализует интерфейс Параселно для возмножности упаковки нескольких объектов в единую структуру,

@@ -11,6 +11,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.util.ArrayList;
+import gto.gto.lex.GTO.Value;
 
 /**
 Класс RuleSet позволяет добавлять одновременно несколько правил в массив
