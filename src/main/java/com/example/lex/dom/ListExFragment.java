@@ -64,6 +64,8 @@ public class ListExFragment extends  Fragment {
                 // The redraw on tap uses at most the 5 most recent results.
                 int NumRecords=5;
                 FragmentManager manager=getFragmentManager();
+                // A bool/select exercise has no graph tab, so there is nothing to redraw.
+                if (manager.getFragments().size() < 3) return;
                 // Takes the graph fragment to be the third fragment held by the manager; this
                 // depends on the order fragments were added.
                 Fragment fragment=(Fragment)manager.getFragments().get(2);
@@ -87,11 +89,12 @@ public class ListExFragment extends  Fragment {
                     int numarr=exArr.size();
 
                     for(int i=0; i<NumRecords;i++){
-                        // Results are parsed as plain numbers here, with no "mm:ss" branch; a time
-                        // string throws NumberFormatException.
-                        datas[i]=new DataPoint(i,Double.parseDouble(exArr.get(exArr.size()-i-1).getResult()));
-
                         try {
+                            // A time (mm:ss) is drawn as its milliseconds, the way GraphFragment
+                            // reads it; any other result as a number.
+                            datas[i]=new DataPoint(i,exercise.ruleSets.get(0).rules.get(0).max.getOb().getClass()==String.class
+                                    ? new SimpleDateFormat("mm:ss").parse(exArr.get(exArr.size()-i-1).getResult()).getTime()
+                                    : Double.parseDouble(exArr.get(exArr.size()-i-1).getResult()));
                             dats[i]=df.parse(exArr.get(exArr.size()-i-1).getDate());//записываем в dats[i]  распарсенную дату из результата запроса
                             Date[i]=d.format(dats[i]);//записываем в Date[] дату в нужном нам формате
 

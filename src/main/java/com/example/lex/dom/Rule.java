@@ -47,8 +47,8 @@ public class Rule implements Parcelable{
         Date dateMax = date.parse(String.valueOf(max.getOb()));
         Date dateValue = date.parse(value) ;
 
-        return dateMax.before(dateValue) && (dateMin.after(dateValue) || dateMax.equals(dateValue) ||
-                dateMin.equals((dateValue)));
+        return (dateMax.before(dateValue) && dateMin.after(dateValue)) || dateMax.equals(dateValue) ||
+                dateMin.equals((dateValue));
 
     }
 
