@@ -2,12 +2,10 @@ package com.example.lex.dom;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.jjoe64.graphview.GraphView;
@@ -16,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import gto.gto.lex.GTO.TestSupport;
 
 import static gto.gto.lex.GTO.TestSupport.*;
 import static org.junit.Assert.*;
@@ -33,29 +33,12 @@ public class AppAJobsTest {
         return Robolectric.buildActivity(Main_Activity.class).setup().get();
     }
 
-    private static ListView list(Main_Activity main, int tab) {
-        return (ListView) main.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listViewTrue);
-    }
-
-    private Calculate open(int tab, String name) {
-        Main_Activity main = main();
-        tapRow(list(main, tab), name);
-        return Robolectric.buildActivity(Calculate.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    private static Calculate open(int tab, String name) {
+        return TestSupport.open(Main_Activity.class, Calculate.class, tab, name);
     }
 
     private static CalculateFragment calculate(Calculate calc) {
         return (CalculateFragment) calc.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private static void save(CalculateFragment fragment, int first, int second) {
-        fragment.eTRes.performClick();
-        pick(first, second);
-        fragment.btnSaveResult.performClick();
-    }
-
-    private static View page(Calculate calc, int page) {
-        ((ViewPager) calc.findViewById(R.id.tabspager)).setCurrentItem(page);
-        return calc.getSupportFragmentManager().getFragments().get(page).getView();
     }
 
     private static ListView history(Calculate calc) {
@@ -68,11 +51,9 @@ public class AppAJobsTest {
         setting.findViewById(R.id.radio_male).performClick();
         TextView age = (TextView) setting.findViewById(R.id.AgeET);
         age.performClick();
-        ((NumberPicker) dialog().findViewById(R.id.agePicker)).setValue(10);
-        dialog().findViewById(R.id.btnCancel).performClick();
+        pickAge(10, R.id.btnCancel);
         age.performClick();
-        ((NumberPicker) dialog().findViewById(R.id.agePicker)).setValue(9);
-        dialog().findViewById(R.id.btnOK).performClick();
+        pickAge(9, R.id.btnOK);
         setting.findViewById(R.id.btn_save).performClick();
         assertEquals(9, prefs().getInt("age", 0));
         assertEquals("male", prefs().getString("gender", null));
@@ -144,7 +125,7 @@ public class AppAJobsTest {
     public void savedResultIsStoredAndShownOnTheMainScreen() {
         settings(6, "male");
         Calculate calc = open(1, SKI);
-        save(calculate(calc), 7, 55);
+        save(calc, 7, 55);
         assertEquals("07:55", new DBConnector(calc).selectExercise(SKI).get(0).getResult());
         assertEquals(R.drawable.icongold, row(list(main(), 1), SKI).get("imageicon"));
         assertEquals("07:55 мин с", row(list(main(), 1), SKI).get("textres"));
@@ -154,8 +135,8 @@ public class AppAJobsTest {
     public void historyListsNewestFirstAndDeletes() {
         settings(6, "male");
         Calculate calc = open(1, SKI);
-        save(calculate(calc), 8, 50);
-        save(calculate(calc), 8, 10);
+        save(calc, 8, 50);
+        save(calc, 8, 10);
         ListView history = history(calc);
         assertEquals("08:10 мин с", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.Result)).getText().toString());
         history.getAdapter().getView(1, null, history).findViewById(R.id.ivImg).performClick();
@@ -167,9 +148,9 @@ public class AppAJobsTest {
     public void graphIsHiddenWithFewerThanTwoResults() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
-        save(calculate(calc), 6, 80);
+        save(calc, 6, 80);
         assertEquals(View.INVISIBLE, page(calc, 2).findViewById(R.id.Graph).getVisibility());
-        save(calculate(calc), 6, 50);
+        save(calc, 6, 50);
         GraphView graph = (GraphView) page(open(0, RUN), 2).findViewById(R.id.Graph);
         assertEquals(View.VISIBLE, graph.getVisibility());
         assertEquals(6.8, graph.getSeries().get(0).getHighestValueY(), 0.001);
@@ -193,7 +174,7 @@ public class AppAJobsTest {
         settings(6, "male");
         Calculate calc = open(1, SKI);
         for (int seconds = 0; seconds < 6; seconds++) {
-            save(calculate(calc), 8, seconds);
+            save(calc, 8, seconds);
         }
         GraphView graph = (GraphView) page(calc, 2).findViewById(R.id.Graph);
         ListView history = history(calc);

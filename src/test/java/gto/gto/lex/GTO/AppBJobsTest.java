@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
-import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,31 +39,12 @@ public class AppBJobsTest {
         return Robolectric.buildActivity(Main_Activity.class).setup().get();
     }
 
-    private static ListView list(Main_Activity main, int tab) {
-        return (ListView) main.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.listViewTrue);
-    }
-
-    /** Taps the exercise's row on the main screen and opens the Calculate screen it starts. */
-    private Calculate open(int tab, String name) {
-        Main_Activity main = main();
-        tapRow(list(main, tab), name);
-        return Robolectric.buildActivity(Calculate.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    private static Calculate open(int tab, String name) {
+        return TestSupport.open(Main_Activity.class, Calculate.class, tab, name);
     }
 
     private static CalculateFragment calculate(Calculate calc) {
         return (CalculateFragment) calc.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    /** Enters seconds and hundredths through the result dialog and saves them. */
-    private static void save(CalculateFragment fragment, int seconds, int hundredths) {
-        fragment.eTRes.performClick();
-        pick(seconds, hundredths);
-        fragment.btnSaveResult.performClick();
-    }
-
-    private static View page(Calculate calc, int page) {
-        ((ViewPager) calc.findViewById(R.id.tabspager)).setCurrentItem(page);
-        return calc.getSupportFragmentManager().getFragments().get(page).getView();
     }
 
     @Test
@@ -111,10 +91,6 @@ public class AppBJobsTest {
         assertEquals(Main_Activity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void pickAge(int age, int button) {
-        ((android.widget.NumberPicker) dialog().findViewById(R.id.agePicker)).setValue(age);
-        dialog().findViewById(button).performClick();
-    }
 
     @Test
     public void mainListsTheExercisesOfAgeAndGenderWithResults() {
@@ -187,7 +163,7 @@ public class AppBJobsTest {
     public void savedResultIsStoredAndShownOnTheMainScreen() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
-        save(calculate(calc), 6, 70);
+        save(calc, 6, 70);
         assertEquals("6.7", new DBConnector(calc).selectExercise(RUN).get(0).getResult());
         calc.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(Main_Activity.class.getName(), shadowOf(calc).getNextStartedActivity().getComponent().getClassName());
@@ -200,8 +176,8 @@ public class AppBJobsTest {
     public void historyListsNewestFirstAndDeletes() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
-        save(calculate(calc), 6, 80);
-        save(calculate(calc), 6, 50);
+        save(calc, 6, 80);
+        save(calc, 6, 50);
         ListView history = (ListView) page(calc, 1).findViewById(R.id.listEx);
         assertEquals("6.5 с ", ((TextView) history.getAdapter().getView(0, null, history).findViewById(R.id.Result)).getText().toString());
         history.getAdapter().getView(0, null, history).findViewById(R.id.ivImg).performClick();
@@ -213,9 +189,9 @@ public class AppBJobsTest {
     public void graphDrawsTheSavedResultsOnlyFromTwoOn() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
-        save(calculate(calc), 6, 80);
+        save(calc, 6, 80);
         assertEquals(View.INVISIBLE, page(calc, 2).findViewById(R.id.Graph).getVisibility());
-        save(calculate(calc), 6, 50);
+        save(calc, 6, 50);
         GraphView graph = (GraphView) page(open(0, RUN), 2).findViewById(R.id.Graph);
         assertEquals(View.VISIBLE, graph.getVisibility());
         assertEquals(1, graph.getSeries().size());
