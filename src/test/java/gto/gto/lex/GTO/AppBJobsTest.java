@@ -186,7 +186,7 @@ public class AppBJobsTest {
     }
 
     @Test
-    public void graphDrawsTheSavedResultsOnlyFromTwoOn() {
+    public void graphDrawsUpToTenSavedResultsOnlyFromTwoOn() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
         save(calc, 6, 80);
@@ -197,6 +197,11 @@ public class AppBJobsTest {
         assertEquals(1, graph.getSeries().size());
         assertEquals(6.8, graph.getSeries().get(0).getHighestValueY(), 0.001);
         assertEquals(6.5, graph.getSeries().get(0).getLowestValueY(), 0.001);
+        for (int i = 0; i < 9; i++) {
+            save(calc, 7, i);
+        }
+        graph = (GraphView) page(open(0, RUN), 2).findViewById(R.id.Graph);
+        assertEquals(9, graph.getSeries().get(0).getHighestValueX(), 0);
     }
 
     @Test
