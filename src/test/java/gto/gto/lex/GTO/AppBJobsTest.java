@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
