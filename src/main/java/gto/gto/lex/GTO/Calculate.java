@@ -106,9 +106,8 @@ public class Calculate extends AppCompatActivity {
         tabsviewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Selecting any page replaces tab 0's initial "calc" icon with "icon_calc" and
-                // never switches it back.
-                mTabs.getTabAt(0).setIcon(R.drawable.icon_calc);
+                // Tab 0 shows "calc" while its page is selected and "icon_calc" otherwise.
+                mTabs.getTabAt(0).setIcon(position == 0 ? R.drawable.calc : R.drawable.icon_calc);
             }
         });
 
@@ -117,13 +116,15 @@ public class Calculate extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens a new Main_Activity without finishing this one.
+        // Back opens Main_Activity again, clearing the one below, and finishes this one.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, Main_Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
-        // Returning true for every key consumes all key presses, not only Back.
-        return true;
+        // Only Back is consumed; other keys, such as volume, go on to the system.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * Fragment with a non-default constructor; the framework cannot recreate it after process death,
- * so it must be built in code through this constructor.
+ * Fragment built in code through its Context constructor; the framework recreates it through the
+ * no-argument one, and onAttach then builds what that constructor builds.
  */
 @SuppressLint("ValidFragment")
 public class CalculateFragment extends Fragment {
@@ -72,6 +72,20 @@ public class CalculateFragment extends Fragment {
         }
 
         d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
+    }
+
+    public CalculateFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+            mAdapter = new myListAdapter(ctx);
+            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
+            d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
+        }
     }
 
     Dialog d;
@@ -406,8 +420,8 @@ public class CalculateFragment extends Fragment {
     public void setAnimInVisible(final View view){
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setEnabled(false);
-            int cx = (view.getLeft() + view.getRight()) / 2;
-            int cy = (view.getTop() + view.getBottom()) / 2;
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
 
             // get the initial radius for the clipping circle
             int initialRadius = view.getWidth();
@@ -440,8 +454,8 @@ public class CalculateFragment extends Fragment {
             // previously invisible view
 
 // get the center for the clipping circle
-            int cx = (myView.getLeft() + myView.getRight()) / 2;
-            int cy = (myView.getTop() + myView.getBottom()) / 2;
+            int cx = myView.getWidth() / 2;
+            int cy = myView.getHeight() / 2;
 
 // create the animator for this view (the start radius is zero)
             Animator anim =

@@ -82,7 +82,10 @@ public class GraphFragment extends Fragment {
                            time[i] = tf.parse(exArr.get(exArr.size() - i - 1).getResult());
                             FinArr[i] = new DataPoint(i, time[i].getTime());
                         } catch (ParseException e) {
+                            // A time that does not parse leaves no point, so no graph is drawn.
                             e.printStackTrace();
+                            graph.setVisibility(View.INVISIBLE);
+                            return v;
                         }
                     }
                     else {
@@ -181,6 +184,21 @@ public class GraphFragment extends Fragment {
         db = new DBConnector(ctx);
         d = new Dialog(ctx);
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
+     * The system recreates the fragment through this constructor, and onAttach opens the database
+     * then.
+     */
+    public GraphFragment (){
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+        }
     }
 
 

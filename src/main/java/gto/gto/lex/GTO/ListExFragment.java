@@ -78,4 +78,19 @@ public class ListExFragment extends Fragment{
         mAdapter = new myListAdapter(ctx);
 
     }
+
+    /**
+     * The system recreates the fragment through this constructor, and onAttach builds both then.
+     */
+    public ListExFragment (){
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+            mAdapter = new myListAdapter(ctx);
+        }
+    }
 }

@@ -103,6 +103,8 @@ public class List_True extends Fragment{
         ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>(
                 exercises.size());
         Map<String, Object> m;
+        // A rebuilt list starts again with no previous row.
+        or = -1;
         for (int i = 0; i < exercises.size(); i++) {
             int ImgId = getResources().getIdentifier(exercises.get(i).img, "drawable", getActivity().getPackageName());
             m = new HashMap<String, Object>();

@@ -3,6 +3,7 @@ package gto.gto.lex.GTO;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.XmlResourceParser;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -138,7 +139,7 @@ public class Main_Activity extends AppCompatActivity {
         // Parses the iblog XML resource in one pass. The attribute lookups are positional, so
         // attributes in the XML must appear in exactly the order checked here. If the order
         // differs, the block is skipped and the previous object is reused.
-        XmlPullParser xpp = getResources().getXml(R.xml.iblog);
+        XmlResourceParser xpp = getResources().getXml(R.xml.iblog);
 
         int eventType = 0;
 
@@ -333,6 +334,7 @@ public class Main_Activity extends AppCompatActivity {
                 e.printStackTrace();
             }
         }
+        xpp.close();
 
 
         // The last matching threshold entry wins. If none matches, amountExercises is still the
@@ -493,7 +495,7 @@ public class Main_Activity extends AppCompatActivity {
         if (id == R.id.menu_item_share) {
 
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("image/");
+            share.setType("image/*");
             share.putExtra(Intent.EXTRA_STREAM,uriImage);
             Log.d("uriImage", String.valueOf(uriImage));
             startActivity(Intent.createChooser(share, "Share Image!"));
@@ -508,7 +510,7 @@ public class Main_Activity extends AppCompatActivity {
     public int numberExecutedMandatoryEx(ArrayList<Exercise> exTrue, ArrayList<Exercise> exFalse, AmountExercises pointMedal)
     {
         int choicenext=0;
-        int choiceback=0;
+        int choiceback=-1;
         int contanttrue=0;
 
         int contanttrueex=0;
@@ -524,14 +526,12 @@ public class Main_Activity extends AppCompatActivity {
         // keeps the lowest group result, starting from 3 (gold).
         for(i=0;i<exTrue.size();i++)
         {
-            // choicenext is 0 past the end of the list, so the last element always closes its run
-            // unless its own choice is 0.
+            // choicenext is -1 past the end of the list and choiceback is -1 before its start, a
+            // value no choice takes, so the first and last elements never continue a run.
             if(i<exTrue.size()-1)
                 choicenext=exTrue.get(i+1).choice;
             if(i==exTrue.size()-1)
-                choicenext=0;
-            // choiceback keeps its last value, so at i == 0 it is still 0. A first element whose
-            // choice is 0 therefore counts as continuing a run and does not increase contanttrue.
+                choicenext=-1;
             if(i-1>=0)
                 choiceback=exTrue.get(i-1).choice;
             int choicecurrent=exTrue.get(i).choice;
@@ -592,7 +592,7 @@ public class Main_Activity extends AppCompatActivity {
 
 
         choicenext=0;
-        choiceback=0;
+        choiceback=-1;
 
         int contantfalse=0;
 
@@ -613,7 +613,7 @@ public class Main_Activity extends AppCompatActivity {
             if(i<exFalse.size()-1)
                 choicenext=exFalse.get(i+1).choice;
             if(i==exFalse.size()-1)
-                choicenext=0;
+                choicenext=-1;
             if(i-1>=0)
                 choiceback=exFalse.get(i-1).choice;
             int choicecurrent=exFalse.get(i).choice;
@@ -750,14 +750,14 @@ public class Main_Activity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back sends the task to the home screen instead of finishing this activity. Every key
-        // returns true, so all key presses are consumed here.
+        // Back sends the task to the home screen instead of finishing this activity. Only Back is
+        // consumed here; other keys, such as volume, go on to the system.
         if ((keyCode == KeyEvent.KEYCODE_BACK)) {
             Intent startMain = new Intent(Intent.ACTION_MAIN);
             startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startMain);
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }

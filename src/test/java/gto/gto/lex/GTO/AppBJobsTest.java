@@ -135,6 +135,10 @@ public class AppBJobsTest {
         assertEquals(RUN, calc.exercise.name);
         assertEquals(3, ((TabLayout) calc.findViewById(R.id.tabs)).getTabCount());
         assertEquals(2, ((TabLayout) open(0, "Смешанное передвижение на 1 км").findViewById(R.id.tabs)).getTabCount());
+        // Turning the screen recreates the activity, and the system recreates its fragments.
+        calc = Robolectric.buildActivity(Calculate.class, calc.getIntent()).setup().recreate().get();
+        assertNotNull(page(calc, 1).findViewById(R.id.listEx));
+        assertNotNull(page(calc, 2).findViewById(R.id.Graph));
     }
 
     @Test
@@ -201,6 +205,12 @@ public class AppBJobsTest {
         }
         graph = (GraphView) page(open(0, RUN), 2).findViewById(R.id.Graph);
         assertEquals(9, graph.getSeries().get(0).getHighestValueX(), 0);
+
+        settings(9, "male");
+        DBConnector db = new DBConnector(calc);
+        db.insert(new MyData(0, "Бег на 1 км", "05:00", null, "мин с"));
+        db.insert(new MyData(0, "Бег на 1 км", "5 мин", null, "мин с"));
+        assertEquals(View.INVISIBLE, page(open(0, "Бег на 1 км"), 2).findViewById(R.id.Graph).getVisibility());
     }
 
     @Test
@@ -231,6 +241,12 @@ public class AppBJobsTest {
         Main_Activity main = main();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        Calculate calc = open(0, RUN);
+        assertFalse(calc.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
+        calc.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertTrue(calc.isFinishing());
         Setting setting = Robolectric.buildActivity(Setting.class, new Intent().putExtra("SetGender", "male")).setup().get();
         setting.onBackPressed();
         assertTrue(setting.isFinishing());

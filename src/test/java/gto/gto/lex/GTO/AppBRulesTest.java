@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import static gto.gto.lex.GTO.TestSupport.prefs;
 import static gto.gto.lex.GTO.TestSupport.settings;
@@ -139,6 +140,15 @@ public class AppBRulesTest {
         assertEquals(1, main.numberExecutedMandatoryEx(main.exercisesTrue, main.exercisesFalse, amount));
         prefs().edit().remove("Смешанное передвижение на 1 кмicon").commit();
         assertEquals(0, main.numberExecutedMandatoryEx(main.exercisesTrue, main.exercisesFalse, amount));
+
+        // An exercise alone in its group may have choice 0, first or last in the list.
+        Exercise alone = new Exercise("раз", "A", "d", "0", "50", "0", "0", "раз", "", "run", "true", 0);
+        Exercise other = new Exercise("раз", "B", "d", "0", "50", "0", "0", "раз", "", "run", "true", 1);
+        icons(3, "A", "B");
+        amount = new AmountExercises("male", 6, 8, 2, 2, 2);
+        ArrayList<Exercise> none = new ArrayList<>();
+        assertEquals(3, main.numberExecutedMandatoryEx(new ArrayList<>(Arrays.asList(other, alone)), none, amount));
+        assertEquals(3, main.numberExecutedMandatoryEx(new ArrayList<>(Arrays.asList(alone, other)), none, amount));
     }
 
     private static void icons(int points, String... names) {
