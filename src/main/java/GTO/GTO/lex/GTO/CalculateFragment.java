@@ -53,8 +53,8 @@ public class CalculateFragment extends Fragment {
     SharedPreferences.Editor editor;
     /**
      * Needs a Context at construction because the database, adapter and dialog are built here,
-     * before the fragment is attached; the framework can only recreate a fragment through a
-     * no-argument constructor, which this class does not have.
+     * before the fragment is attached; the framework recreates a fragment through the no-argument
+     * constructor, and onAttach then builds them.
      */
     public CalculateFragment(Context ctx) {
         db = new DBConnector(ctx);
@@ -67,9 +67,23 @@ public class CalculateFragment extends Fragment {
         d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
     }
 
+    public CalculateFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+            mAdapter = new myListAdapter(ctx);
+            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
+            d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(gto.gto.lex.GTO.R.layout.design_navigation_item, container, false);
+        View v = inflater.inflate(gto.gto.lex.GTO.R.layout.fragment_calculate, container, false);
 
         mSettings = getActivity().getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         editor = mSettings.edit();
@@ -86,7 +100,7 @@ public class CalculateFragment extends Fragment {
         exercise = getArguments().getParcelable("exercise");
         tvName.setText(exercise.name);
        // The loop keeps the last suitable rule set, not the first. If none fits, ruleSet stays
-       // null and tapping the result field throws.
+       // null and tapping the result field does nothing.
        ruleSet = null;
         for (int j = 0; j < exercise.ruleSets.size(); j++) {
             if (exercise.ruleSets.get(j).isSuitable(globAge, globGender)) {
@@ -131,6 +145,9 @@ public class CalculateFragment extends Fragment {
         eTRes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (ruleSet == null) {
+                    return;
+                }
                 // Only the first rule decides the dialog: a Boolean bound on either side means a
                 // two-choice answer, anything else means number pickers.
                 if (ruleSet.rules.get(0).max.getOb().getClass() == Boolean.class || ruleSet.rules.get(0).min.getOb().getClass() == Boolean.class) {
@@ -255,14 +272,14 @@ public class CalculateFragment extends Fragment {
      */
     public void showPoints(int points) {
         if (Points == 0) {
-            iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.abc_textfield_search_activated_mtrl_alpha));
+            iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.colorless));
         }
             if (Points == 1) {
-                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.abc_switch_track_mtrl_alpha));
+                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.bronze));
             } else if (Points == 2) {
                 iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.silver));
             } else if (Points == 3) {
-                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.colorless));
+                iVIcon.setImageDrawable(getResources().getDrawable(gto.gto.lex.GTO.R.drawable.gold));
             }
 
     }
@@ -302,11 +319,9 @@ public class CalculateFragment extends Fragment {
     public void setAnimInVisible(final View view){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             view.setEnabled(false);
-            // Centre of the view in its parent's coordinates, while createCircularReveal takes
-            // coordinates local to the view, so the circle's centre moves off the view unless it
-            // sits at the parent's origin.
-            int cx = (view.getLeft() + view.getRight()) / 2;
-            int cy = (view.getTop() + view.getBottom()) / 2;
+            // Centre of the view in its own coordinates, as createCircularReveal takes them.
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
             int initialRadius = view.getWidth();
             Animator anim = ViewAnimationUtils.createCircularReveal(view, cx, cy, initialRadius, 0);
             anim.addListener(new AnimatorListenerAdapter() {
@@ -330,8 +345,8 @@ public class CalculateFragment extends Fragment {
     public void setAnimVisible(final View myView){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             myView.setEnabled(true);
-            int cx = (myView.getLeft() + myView.getRight()) / 2;
-            int cy = (myView.getTop() + myView.getBottom()) / 2;
+            int cx = myView.getWidth() / 2;
+            int cy = myView.getHeight() / 2;
             Animator anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, Math.max(myView.getWidth(), myView.getHeight()));
             // The view must be visible before the reveal starts, or nothing would be drawn while
             // the circle grows.

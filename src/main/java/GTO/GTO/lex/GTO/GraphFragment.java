@@ -41,7 +41,7 @@ public class GraphFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(final LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        v = inflater.inflate(R.layout.design_navigation_item_header, container, false);
+        v = inflater.inflate(R.layout.fragment_graph, container, false);
         // Needs an "exercise" parcelable argument; without arguments getArguments() returns null
         // and this line throws.
         exercise = getArguments().getParcelable("exercise");
@@ -75,12 +75,13 @@ public class GraphFragment extends Fragment {
                     // time and plotted as epoch milliseconds; for example "01:30" becomes 90000.
                     if (exercise.ruleSets.get(0).rules.get(0).max.getOb().getClass() == String.class) {
                         try {
-                            // If parsing fails, datas[i] and time[i] stay null and the series is
-                            // built with a null entry.
                             time[i] = tf.parse(exArr.get(exArr.size() - i - 1).getResult());
                             datas[i] = new DataPoint(i, time[i].getTime());
                         } catch (ParseException e) {
+                            // A time that does not parse leaves no point, so no graph is drawn.
                             e.printStackTrace();
+                            graph.setVisibility(View.INVISIBLE);
+                            return v;
                         }
                     } else {
                         // Numeric results must parse as doubles or this throws
@@ -116,8 +117,7 @@ public class GraphFragment extends Fragment {
                     Double d2;
                     Double d3;
 
-                    // Reads time[i] for every plotted index; a failed parse above leaves a null
-                    // here and throws.
+                    // Reads time[i] for every plotted index; each one parsed above.
                     for (int i = 0; i < timeString.length; i++) {
                         if (time[i].before(minTime)) {
                             minTime = time[i];
@@ -179,6 +179,21 @@ public class GraphFragment extends Fragment {
         // requestFeature must run before the dialog's content is set, which is why it happens
         // right after creation.
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+    }
+
+    /**
+     * The system recreates the fragment through this constructor, and onAttach opens the database
+     * then.
+     */
+    public GraphFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+        }
     }
 
 }

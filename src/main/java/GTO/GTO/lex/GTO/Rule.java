@@ -41,9 +41,9 @@ public class Rule implements Parcelable {
         Date dateMin = sdf.parse(String.valueOf(min.getOb()));
         Date dateMax = sdf.parse(String.valueOf(max.getOb()));
         Date dateVal = sdf.parse(val);
-        // For times a smaller value is better. It matches when max is before val and val is before
-        // or equal to min.
-        return dateMax.before(dateVal) && (dateMin.after(dateVal) || dateMax.equals(dateVal) || dateMin.equals(dateVal));
+        // For times a smaller value is better. It matches when val lies between max and min or
+        // equals either of them.
+        return dateMax.before(dateVal) && dateMin.after(dateVal) || dateMax.equals(dateVal) || dateMin.equals(dateVal);
     }
 
     public boolean isSuitable(boolean val) {
