@@ -53,7 +53,7 @@ public class Exercise implements Parcelable {
     }
 
     public Exercise(){
-
+        ruleSets = new ArrayList<>();
     }
 
     /**

@@ -137,22 +137,23 @@ public class Calculate extends AppCompatActivity {
         tabsviewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Any page change resets tab 0 to icon_calc, whichever page was selected. The calc
-                // drawable set at creation is shown only until the first swipe.
-                mTabs.getTabAt(0).setIcon(R.drawable.icon_calc);
+                // Tab 0 shows "calc" while its page is selected and "icon_calc" otherwise.
+                mTabs.getTabAt(0).setIcon(position == 0 ? R.drawable.calc : R.drawable.icon_calc);
             }
         });
     }
 
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
-        // Back opens Main_Activity as a new activity instead of finishing this one. The method
-        // returns true for every key, so no key reaches the default handling.
+        // Back opens Main_Activity again, clearing the one below, and finishes this one. Only Back
+        // is consumed; other keys, such as volume, reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, Main_Activity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override

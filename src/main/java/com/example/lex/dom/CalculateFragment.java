@@ -75,6 +75,24 @@ public class CalculateFragment extends Fragment {
         d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
     }
 
+    /**
+     * The system recreates the fragment through this constructor, and onAttach builds the
+     * database, adapter and dialog then.
+     */
+    public CalculateFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+            mAdapter = new myListAdapter(ctx);
+            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
+            d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // inflating layout
@@ -356,8 +374,8 @@ public class CalculateFragment extends Fragment {
             view.setEnabled(false);
 
             // получаем центр вью
-            int cx = (view.getLeft() + view.getRight()) / 2;
-            int cy = (view.getTop() + view.getBottom()) / 2;
+            int cx = view.getWidth() / 2;
+            int cy = view.getHeight() / 2;
 
             // радуис круга
             int initialRadius = view.getWidth();
@@ -391,8 +409,8 @@ public class CalculateFragment extends Fragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //разешаем нажатие при анимации
             myView.setEnabled(true);
-            int cx = (myView.getLeft() + myView.getRight()) / 2;
-            int cy = (myView.getTop() + myView.getBottom()) / 2;
+            int cx = myView.getWidth() / 2;
+            int cy = myView.getHeight() / 2;
             // The larger side is used as the final radius so the circle fully covers the view.
             int finalRadius = Math.max(myView.getWidth(), myView.getHeight());
             Animator anim = ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);

@@ -53,7 +53,9 @@ public class Exercise implements Parcelable {
         this.choice=choice;
     }
 
-    public Exercise(){}
+    public Exercise(){
+        ruleSets=new ArrayList<>();
+    }
     /**
      * The last suitable rule set in list order wins; returns null when none matches age and
      * gender.

@@ -77,7 +77,10 @@ public class GraphFragment extends Fragment {
                         datas[i]=new DataPoint(i,time[i].getTime());
 
                     } catch (ParseException e) {
+                        // A time that does not parse leaves no point, so no graph is drawn.
                         e.printStackTrace();
+                        graph.setVisibility(View.INVISIBLE);
+                        return v;
                     }
                 }
                 else{
@@ -179,5 +182,20 @@ public class GraphFragment extends Fragment {
         d=new Dialog(ctx);
         d.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
+    }
+
+    /**
+     * The system recreates the fragment through this constructor, and onAttach opens the database
+     * then.
+     */
+    public GraphFragment(){
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+        }
     }
 }

@@ -44,6 +44,21 @@ public class ListExFragment extends  Fragment {
         mAdapter=new myListAdapter(ctx);
 
     }
+
+    /**
+     * The system recreates the fragment through this constructor, and onAttach builds both then.
+     */
+    public ListExFragment(){
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            db = new DBConnector(ctx);
+            mAdapter = new myListAdapter(ctx);
+        }
+    }
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_list_ex, container, false);
@@ -99,7 +114,10 @@ public class ListExFragment extends  Fragment {
                             Date[i]=d.format(dats[i]);//записываем в Date[] дату в нужном нам формате
 
                         } catch (ParseException e) {
+                            // A time that does not parse leaves no point, so no graph is drawn.
                             e.printStackTrace();
+                            graph.setVisibility(View.INVISIBLE);
+                            return;
                         }
                     }
                     // Builds reversed copies of points and labels, oldest first.
@@ -108,7 +126,10 @@ public class ListExFragment extends  Fragment {
                         revDate[i]=Date[Date.length-i-1];
                     }
                     LineGraphSeries<DataPoint> series = new LineGraphSeries<>(datas);
+                    // The new series replaces what the graph showed, which may have been hidden.
+                    graph.removeAllSeries();
                     graph.addSeries(series);
+                    graph.setVisibility(View.VISIBLE);
                     StaticLabelsFormatter staticLabelsFormatter=new StaticLabelsFormatter(graph);
                     staticLabelsFormatter.setHorizontalLabels(Date);
                     graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);

@@ -107,6 +107,8 @@ public class List_True extends Fragment {
         String SText = "text";
         Map<String, Object> m;
         ArrayList<Map<String, Object>> data = new ArrayList<Map<String, Object>>(exercises.size());
+        // A rebuilt list starts again with no previous row.
+        or=-1;
         for (int i=0;i<exercises.size();i++) {
             // img is a drawable name looked up at runtime; an unknown name gives 0 and no image.
             resID = getResources().getIdentifier(exercises.get(i).img,

@@ -54,16 +54,16 @@ public class Main_Activity extends AppCompatActivity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_main1);
-        setSupportActionBar(toolbar1);
-        // Sets the default font for the whole app; the wrapping in attachBaseContext applies it to
-        // this activity's views.
+        // Sets the default font for the whole app before the views are inflated; the wrapping in
+        // attachBaseContext applies it to this activity's views.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                         .setDefaultFontPath("Roboto-RobotoRegular.ttf")
                         .setFontAttrId(R.attr.fontPath)
                         .build()
         );
+        setContentView(R.layout.activity_main);
+        Toolbar toolbar1 = (Toolbar) findViewById(R.id.toolbar_main1);
+        setSupportActionBar(toolbar1);
 
         mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
 
@@ -627,6 +627,6 @@ public class Main_Activity extends AppCompatActivity  {
         if (keycode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
-        return true;
+        return keycode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keycode, event);
     }
 }

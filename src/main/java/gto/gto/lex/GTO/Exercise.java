@@ -48,6 +48,7 @@ public class Exercise implements Parcelable{
     }
 
     public Exercise() {
+        ruleSets = new ArrayList<>();
     }
 
     /**

@@ -72,15 +72,14 @@ public class Main_Activity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main1);
-        setSupportActionBar(toolbar);
-
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
                 .setDefaultFontPath("Roboto-RobotoRegular.ttf")
                 .setFontAttrId(R.attr.fontPath)
                 .build());
+        setContentView(R.layout.activity_main);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_main1);
+        setSupportActionBar(toolbar);
 
         // The "get" key marks that the app has run before. If it is missing, this is the first
         // launch and the Setting screen opens with default values.

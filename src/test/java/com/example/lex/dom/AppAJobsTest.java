@@ -98,8 +98,13 @@ public class AppAJobsTest {
     @Test
     public void rowOpensCalculateWithItsTabs() {
         settings(6, "male");
-        assertEquals(3, ((TabLayout) open(1, SKI).findViewById(R.id.tabs)).getTabCount());
+        Calculate calc = open(1, SKI);
+        assertEquals(3, ((TabLayout) calc.findViewById(R.id.tabs)).getTabCount());
         assertEquals(2, ((TabLayout) open(0, MIXED).findViewById(R.id.tabs)).getTabCount());
+        // Turning the screen recreates the activity, and the system recreates its fragments.
+        calc = Robolectric.buildActivity(Calculate.class, calc.getIntent()).setup().recreate().get();
+        assertNotNull(history(calc));
+        assertNotNull(page(calc, 2).findViewById(R.id.Graph));
     }
 
     @Test
@@ -154,6 +159,10 @@ public class AppAJobsTest {
         GraphView graph = (GraphView) page(open(0, RUN), 2).findViewById(R.id.Graph);
         assertEquals(View.VISIBLE, graph.getVisibility());
         assertEquals(6.8, graph.getSeries().get(0).getHighestValueY(), 0.001);
+
+        new DBConnector(calc).insert(new MyData(0, SKI, "08:00", null, "мин с"));
+        new DBConnector(calc).insert(new MyData(0, SKI, "8 мин", null, "мин с"));
+        assertEquals(View.INVISIBLE, page(open(1, SKI), 2).findViewById(R.id.Graph).getVisibility());
     }
 
     @Test
@@ -173,15 +182,24 @@ public class AppAJobsTest {
     public void tappingAHistoryRowRedrawsTheGraphFromTheLatestFive() {
         settings(6, "male");
         Calculate calc = open(1, SKI);
-        for (int seconds = 0; seconds < 6; seconds++) {
-            save(calc, 8, seconds);
-        }
+        save(calc, 8, 50);
         GraphView graph = (GraphView) page(calc, 2).findViewById(R.id.Graph);
+        assertEquals(View.INVISIBLE, graph.getVisibility());
         ListView history = history(calc);
+        for (int seconds = 0; seconds < 6; seconds++) {
+            calculate(calc).eTRes.performClick();
+            pick(8, seconds);
+            calculate(calc).btnSaveResult.performClick();
+        }
         history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
-        assertEquals(2, graph.getSeries().size());
-        assertEquals(4, graph.getSeries().get(1).getHighestValueX(), 0);
-        assertEquals(4000, graph.getSeries().get(1).getHighestValueY() - graph.getSeries().get(1).getLowestValueY(), 0);
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        assertEquals(View.VISIBLE, graph.getVisibility());
+        assertEquals(1, graph.getSeries().size());
+        assertEquals(4, graph.getSeries().get(0).getHighestValueX(), 0);
+        assertEquals(4000, graph.getSeries().get(0).getHighestValueY() - graph.getSeries().get(0).getLowestValueY(), 0);
+        new DBConnector(calc).insert(new MyData(0, SKI, "8 мин", null, "мин с"));
+        history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
+        assertEquals(View.INVISIBLE, graph.getVisibility());
 
         Calculate twoAnswers = open(0, MIXED);
         calculate(twoAnswers).eTRes.performClick();
@@ -196,9 +214,13 @@ public class AppAJobsTest {
     public void backGoesWhereEachScreenSays() {
         settings(6, "male");
         Calculate calc = open(0, RUN);
+        KeyEvent volume = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP);
+        assertFalse(calc.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
         calc.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(Main_Activity.class.getName(), shadowOf(calc).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(calc.isFinishing());
         Main_Activity main = main();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, volume));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(main.isFinishing());
     }
