@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
-import gto.gto.lex.GTO.SimpleTapbsadapter;
+import gto.gto.lex.GTO.SimpleTabsAdapter;
 
 /**
  * Screen for one exercise received through the intent. It hosts a pager with a calculate tab, a
@@ -32,7 +32,7 @@ public class Calculate extends AppCompatActivity {
     Exercise exercise;
     RuleSet ruleSet;
     TabLayout mTabs;
-    private SimpleTapbsadapter mTabsAdapter;
+    private SimpleTabsAdapter mTabsAdapter;
     private ViewPager tabsviewPager;
     int globAge;
     String globGender;
@@ -100,7 +100,7 @@ public class Calculate extends AppCompatActivity {
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager);
 
         // сам адаптер
-        mTabsAdapter = new SimpleTapbsadapter(getSupportFragmentManager());
+        mTabsAdapter = new SimpleTabsAdapter(getSupportFragmentManager());
 
         // Добавляем фрагменты в адаптер
         mTabsAdapter.addFragment(calculateFragment, "");

@@ -28,14 +28,14 @@ import org.xmlpull.v1.XmlPullParserException;
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 import gto.gto.lex.GTO.AmountExercises;
-import gto.gto.lex.GTO.SimpleTapbsadapter;
+import gto.gto.lex.GTO.SimpleTabsAdapter;
 import gto.gto.lex.GTO.Value;
 
 public class Main_Activity extends AppCompatActivity  {
 
     Typeface myFont;
     FloatingActionButton fabSettings;
-    private SimpleTapbsadapter mTabsAdapter;
+    private SimpleTabsAdapter mTabsAdapter;
     private ViewPager tabsviewPager;
     TabLayout mTabs;
     ArrayList<Exercise> exercises;
@@ -353,7 +353,7 @@ public class Main_Activity extends AppCompatActivity  {
 
 
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager1);
-        mTabsAdapter = new SimpleTapbsadapter(getSupportFragmentManager());
+        mTabsAdapter = new SimpleTabsAdapter(getSupportFragmentManager());
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("exTrue", exercisesTrue);
 

@@ -23,7 +23,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class Calculate extends AppCompatActivity {
-    private SimpleTapbsadapter mTabsAdapter;
+    private SimpleTabsAdapter mTabsAdapter;
     private ViewPager tabsviewPager;
     Exercise exercise;
     RuleSet ruleSet;
@@ -83,7 +83,7 @@ public class Calculate extends AppCompatActivity {
 
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager);
 
-        mTabsAdapter = new SimpleTapbsadapter(getSupportFragmentManager());
+        mTabsAdapter = new SimpleTabsAdapter(getSupportFragmentManager());
         mTabsAdapter.addFragment(CalculateFragment, "");
         mTabsAdapter.addFragment(ListFragment, "");
         // The graph tab is added only when the first rule of the first rule set does not have

@@ -34,7 +34,7 @@ public class Main_Activity extends AppCompatActivity {
 
     private ViewPager tabsviewPager;
 
-    private SimpleTapbsadapter mTabsAdapter;
+    private SimpleTabsAdapter mTabsAdapter;
 
     TabLayout mTabs;
 
@@ -438,7 +438,7 @@ public class Main_Activity extends AppCompatActivity {
 
 
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager1);
-        mTabsAdapter = new SimpleTapbsadapter(getSupportFragmentManager());
+        mTabsAdapter = new SimpleTabsAdapter(getSupportFragmentManager());
 
         Bundle bundle = new Bundle();
         bundle.putParcelableArrayList("exTrue", exercisesTrue);

@@ -9,11 +9,11 @@ import java.util.ArrayList;
 /**
  * Pager adapter for the tabs: the fragments in the order they are added, each with its tab title.
  */
-public class SimpleTapbsadapter extends FragmentPagerAdapter {
+public class SimpleTabsAdapter extends FragmentPagerAdapter {
     private final ArrayList<Fragment> fragments = new ArrayList<>();
     private final ArrayList<String> titles = new ArrayList<>();
 
-    public SimpleTapbsadapter(FragmentManager fm) {
+    public SimpleTabsAdapter(FragmentManager fm) {
         super(fm);
     }
 
