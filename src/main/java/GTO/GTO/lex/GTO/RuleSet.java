@@ -217,7 +217,7 @@ public class RuleSet implements Parcelable {
                 NumberFormat f = new DecimalFormat("00");
                 // Zero-padded "mm:ss", so 1 and 5 give "01:05", the format that Rule's string
                 // parser expects.
-                String result = String.valueOf(f.format((numPickFirst.getValue())) + ":" + f.format(numPickSecond.getValue()));
+                String result = f.format(numPickFirst.getValue()) + ":" + f.format(numPickSecond.getValue());
                 try {
                     points = getPoints(result);
                 } catch (ParseException e) {

@@ -33,7 +33,7 @@ public class List_True extends Fragment {
     ArrayList<Exercise> exercises;
     int finalGlobAge;
     String finalGlobGender;
-    int or=-1,line;
+    int or=-1;
     SimpleAdapter sAdapter;
     FloatingActionButton fab;
     String itemName = null;
@@ -121,8 +121,6 @@ public class List_True extends Fragment {
             if (exercises.get(i).choice==or){
                 m.put(STextOr,"или");
             }
-            if (exercises.get(i).choice==line ){
-            }
             // The last result is saved in preferences under the exercise name.
             if (mSettings.contains(exercises.get(i).name)) {
                 // Получаем результат из настроек
@@ -147,9 +145,8 @@ public class List_True extends Fragment {
                         "drawable", getActivity().getPackageName());
             }
             m.put(SImageIcon,imageID);
-            line=exercises.get(i).choice;
             or=exercises.get(i).choice;
-            data.add(m);;
+            data.add(m);
             String[] from = { SText, SImage,STextOr,STextRes, SImageIcon};
             int[] to = { R.id.tvText, R.id.ivImg, R.id.tvOr, R.id.tvResult, R.id.ivIcon};
             // The adapter is rebuilt and reset on every pass, so the last one, holding all rows,

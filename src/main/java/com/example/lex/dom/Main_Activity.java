@@ -234,16 +234,16 @@ public class Main_Activity extends AppCompatActivity  {
                                 // For mm:ss the fallback bound is built by joining the two default
                                 // parts with ':'.
                                 locMin = new Value<String>(exercise.getDefaultMax() + ":" + exercise.defaultmax2);
-                                locMax = new Value<String>(String.valueOf(xpp.getAttributeValue(0)));
+                                locMax = new Value<String>(xpp.getAttributeValue(0));
                                 locPoints = Integer.parseInt(xpp.getAttributeValue(1));
                             } else if (xpp.getAttributeName(1).equals("points") && xpp.getAttributeName(0).equals("min")) {
                                 locPoints = Integer.valueOf(xpp.getAttributeValue(1));
-                                locMin = new Value<String>(String.valueOf(xpp.getAttributeValue(0)));
+                                locMin = new Value<String>(xpp.getAttributeValue(0));
                                 locMax = new Value<String>(exercise.getDefaultMin() + ":" + exercise.defaultmin2);
                             } else if (xpp.getAttributeName(0).equals("min") && xpp.getAttributeName(1).equals("max")) {
                                 locPoints = Integer.parseInt(xpp.getAttributeValue(2));
-                                locMin = new Value<String>(String.valueOf(xpp.getAttributeValue(0)));
-                                locMax = new Value<String>(String.valueOf(xpp.getAttributeValue(1)));
+                                locMin = new Value<String>(xpp.getAttributeValue(0));
+                                locMax = new Value<String>(xpp.getAttributeValue(1));
                             }
                             ruleSet.addRule(locMax, locMin, locPoints);
                         }
@@ -338,9 +338,6 @@ public class Main_Activity extends AppCompatActivity  {
         View.OnClickListener CLICK = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 21) {
-
-                }
                 Intent intent = new Intent(Main_Activity.this, Setting.class);
                 intent.putExtra("SetGender", finalGlobGender);
                 intent.putExtra("SetAge", finalGlobAge);
@@ -382,7 +379,7 @@ public class Main_Activity extends AppCompatActivity  {
     public boolean onCreateOptionsMenu(Menu menu) {
 
         // From API 21 up the menu is not inflated; the floating button opens Settings there.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             getMenuInflater().inflate(R.menu.menu_main, menu);
         }

@@ -236,7 +236,7 @@ public class RuleSet implements Parcelable {
             if (rules.get(i).max.getOb().getClass() == String.class && rules.get(i).min.getOb().getClass() == String.class){
                 NumberFormat f = new DecimalFormat("00");
                 // For example, 3 and 5 give "03:05", matching the "mm:ss" pattern parsed in Rule.
-                String result = String.valueOf(f.format(numPickFirst.getValue()) + ":" + f.format(numPickSecond.getValue()));
+                String result = f.format(numPickFirst.getValue()) + ":" + f.format(numPickSecond.getValue());
                 try {
                     points = getPoints(result);
                 } catch (ParseException e) {

@@ -148,7 +148,7 @@ public class Calculate extends AppCompatActivity {
             final Dialog d;
             // The MyDialog style is applied only on API 21 and later. Older devices get the
             // default dialog theme.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 d = new Dialog(this, R.style.MyDialog);
             } else d = new Dialog(this);
 

@@ -296,7 +296,7 @@ public class CalculateFragment extends Fragment {
                             }
                             // The field shows the chosen option's label (defaultmin2 for the first
                             // button) rather than a number.
-                            eTRes.setText(exercise.defaultmin2.toString());
+                            eTRes.setText(exercise.defaultmin2);
                             showPoints(Points);
                             d.dismiss();
                             setAnimVisible(btnSaveResult);
@@ -311,7 +311,7 @@ public class CalculateFragment extends Fragment {
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
-                            eTRes.setText(exercise.defaultmax2.toString());
+                            eTRes.setText(exercise.defaultmax2);
                             showPoints(Points);
                             d.dismiss();
                             setAnimVisible(btnSaveResult);

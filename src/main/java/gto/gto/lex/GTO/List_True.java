@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -37,7 +38,6 @@ public class List_True extends Fragment{
     String finalGlobGender;
     private SharedPreferences mSettings;
 
-    int line;
     /**
      * Starts at -1 so the first row is never compared equal to a previous choice.
      */
@@ -63,7 +63,7 @@ public class List_True extends Fragment{
         exercises = getArguments().getParcelableArrayList("exTrue");
         Adapter(listTrue,exercises);
         AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-            @TargetApi(21)
+            @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
@@ -115,8 +115,6 @@ public class List_True extends Fragment{
             if(exercises.get(i).choice == or){
                 m.put("textor","или");
             }
-            if(exercises.get(i).choice == line) {
-            }
             if (mSettings.contains(exercises.get(i).name)) {
                 String result =mSettings.getString(exercises.get(i).name,"");
                 m.put("textres",result);
@@ -140,7 +138,6 @@ public class List_True extends Fragment{
             m.put("imageicon", iconId);
 
             // Remembers this row's choice so the next row can be compared against it.
-            line=exercises.get(i).choice;
             or= exercises.get(i).choice;
             data.add(m);
             String[] from = {"text", "image", "textor", "textres","imageicon"};

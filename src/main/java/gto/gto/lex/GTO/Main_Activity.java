@@ -83,7 +83,7 @@ public class Main_Activity extends AppCompatActivity {
 
         // The "get" key marks that the app has run before. If it is missing, this is the first
         // launch and the Setting screen opens with default values.
-        mSettings = getSharedPreferences(APP_PREFERENCES, 0);
+        mSettings = getSharedPreferences(APP_PREFERENCES, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mSettings.edit();
 
         if (mSettings.contains(APP_PREFERENCES_GET)) {
@@ -263,17 +263,17 @@ public class Main_Activity extends AppCompatActivity {
                                 // "<defaultMax>:<defaultmax2>" or "<defaultMin>:<defaultmin2>".
                                 // The max-only case puts the default maximum into locMin, and the
                                 // min-only case puts the default minimum into locMax.
-                                locMin = new Value (String.valueOf(exercise.getDefaultMax()+":"+exercise.defaultmax2));
-                                locMax = new Value (String.valueOf(xpp.getAttributeValue(0)));
+                                locMin = new Value (exercise.getDefaultMax()+":"+exercise.defaultmax2);
+                                locMax = new Value (xpp.getAttributeValue(0));
                                 locPoints = Integer.parseInt(xpp.getAttributeValue(1));
                             } else if (xpp.getAttributeName(1).equals("points") && xpp.getAttributeName(0).equals("min")) {
                                 locPoints = Integer.valueOf(xpp.getAttributeValue(1));
-                                locMin = new Value (String.valueOf(xpp.getAttributeValue(0)));
-                                locMax = new Value (String.valueOf(exercise.getDefaultMin()+":"+exercise.defaultmin2));
+                                locMin = new Value (xpp.getAttributeValue(0));
+                                locMax = new Value (exercise.getDefaultMin()+":"+exercise.defaultmin2);
                             } else if (xpp.getAttributeName(0).equals("min") && xpp.getAttributeName(1).equals("max")) {
                                 locPoints = Integer.parseInt(xpp.getAttributeValue(2));
-                                locMin = new Value (String.valueOf(xpp.getAttributeValue(0)));
-                                locMax = new Value (String.valueOf(xpp.getAttributeValue(1)));
+                                locMin = new Value (xpp.getAttributeValue(0));
+                                locMax = new Value (xpp.getAttributeValue(1));
                             }
                             ruleSet.addRule(locMax, locMin, locPoints);
                         }
@@ -419,11 +419,6 @@ public class Main_Activity extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
-                   if(Build.VERSION.SDK_INT>=21)
-                  {
-
-
-                    }
                                     Intent intent = new Intent(Main_Activity.this, Setting.class);
                                     intent.putExtra("SetGender", finalGlobGender);
                                     intent.putExtra("SetAge", finalGlobAge);
@@ -434,7 +429,7 @@ public class Main_Activity extends AppCompatActivity {
 
         fabSettings.setOnClickListener(CLICK);
 
-        fabSettings.setVisibility(fabSettings.VISIBLE);
+        fabSettings.setVisibility(View.VISIBLE);
 
 
         tabsviewPager = (ViewPager) findViewById(R.id.tabspager1);

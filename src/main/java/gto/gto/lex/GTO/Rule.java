@@ -41,7 +41,7 @@ public class Rule implements Parcelable {
         SimpleDateFormat date = new SimpleDateFormat("mm:ss");
         Date dateMin = date.parse(String.valueOf(min.getOb()));
         Date dateMax = date.parse(String.valueOf(max.getOb()));
-        Date dateTim = date.parse((String) value);
+        Date dateTim = date.parse(value);
         // Time band: strictly between max and min, or equal to either end, so max is the faster
         // time.
         if(dateMax.before(dateTim) && dateMin.after(dateTim) || dateMax.equals(dateTim) || dateMin.equals(dateTim)) {

@@ -69,7 +69,7 @@ public class RuleSet implements Parcelable {
         int points=0;
         try {
             for (int i = 0; i < rules.size(); i++) {
-                if (rules.get(i).isSuitable((String) value)) {
+                if (rules.get(i).isSuitable(value)) {
                     points = rules.get(i).points;
                 }
             }
@@ -214,7 +214,7 @@ public class RuleSet implements Parcelable {
                 NumberFormat f = new DecimalFormat("00");
                 // Builds "mm:ss" with two-digit padding, e.g. 3 and 7 give "03:07", the format
                 // Rule parses.
-                String stringResult = String.valueOf(f.format(numPickFirst.getValue())) + ":" + String.valueOf(f.format(numPickSecond.getValue()));
+                String stringResult = f.format(numPickFirst.getValue()) + ":" + f.format(numPickSecond.getValue());
                 try {
                     points = getPoints(stringResult);
                 } catch (ParseException e) {
