@@ -16,9 +16,9 @@ import static gto.gto.lex.GTO.TestSupport.prefs;
 import static gto.gto.lex.GTO.TestSupport.settings;
 import static org.junit.Assert.*;
 
-/** The rules app B's jobs rest on: bands, parcels, the results table and the overall medal. */
+/** The rules the main launcher's jobs rest on: bands, parcels, the results table and the overall medal. */
 @RunWith(RobolectricTestRunner.class)
-public class AppBRulesTest {
+public class RulesTest {
 
     /** Bands as iblog.xml lists them: the 0-point band first, neighbours sharing their edge. */
     static <T> RuleSet bands(T worst, T bronze, T silver, T gold, T best) {

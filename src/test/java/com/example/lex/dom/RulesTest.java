@@ -12,9 +12,9 @@ import gto.gto.lex.GTO.Value;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules of app A's own Rule, RuleSet and DBConnector. */
+/** The rules of the second launcher's own Rule, RuleSet and DBConnector. */
 @RunWith(RobolectricTestRunner.class)
-public class AppARulesTest {
+public class RulesTest {
 
     /** Bands as iblog.xml lists them: the 0-point band first, neighbours sharing their edge. */
     private static <T> RuleSet bands(T worst, T bronze, T silver, T gold, T best) {

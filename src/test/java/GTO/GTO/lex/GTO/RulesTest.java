@@ -8,8 +8,8 @@ import gto.gto.lex.GTO.Value;
 
 import static org.junit.Assert.assertEquals;
 
-/** The rules of part C, the older copy of the app's classes. */
-public class PartCRulesTest {
+/** The rules of the older partial copy of the app's classes. */
+public class RulesTest {
 
     @Test
     public void aTimeScoresAtBothEdgesOfItsBand() throws ParseException {

@@ -28,9 +28,9 @@ import static gto.gto.lex.GTO.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of app B, driven through its activities as a user would. */
+/** The jobs of the main launcher's app, driven through its activities as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class AppBJobsTest {
+public class JobsTest {
 
     private static final String RUN = "Бег на 30 м";
 

@@ -21,9 +21,9 @@ import static gto.gto.lex.GTO.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of app A, driven through its own activities as a user would. */
+/** The jobs of the second launcher's app, driven through its own activities as a user would. */
 @RunWith(RobolectricTestRunner.class)
-public class AppAJobsTest {
+public class JobsTest {
 
     private static final String RUN = "Бег на 30 м";
     private static final String SKI = "Бег на лыжах на 1 км";
