@@ -57,17 +57,13 @@ public class GraphFragment extends Fragment {
             // instead.
             if (NumRecords > 1) {
                 DataPoint[] datas = new DataPoint[NumRecords];
-                DataPoint[] points = new DataPoint[NumRecords];
                 DateFormat df = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
                 DateFormat d = new SimpleDateFormat("dd");
                 String[] Date = new String[NumRecords];
-                String[] ss = new String[NumRecords];
                 Date[] dats = new Date[NumRecords];
-                Date[] dis = new Date[exArr.size()];
                 Date[] time = new Date[NumRecords];
                 String[] timeString = new String[NumRecords];
                 DateFormat tf = new SimpleDateFormat("mm:ss");
-                DateFormat t = new SimpleDateFormat("mm:ss");
                 // Index 0 holds the newest record, because reading goes from the end of exArr
                 // backwards, so the x axis runs newest to oldest.
                 for (int i = 0; i < NumRecords; i++) {
@@ -108,24 +104,20 @@ public class GraphFragment extends Fragment {
                     try {
                         // These start values bracket any "mm:ss" value, so the first real time
                         // replaces them.
-                        minTime = t.parse("59:59");
-                        maxTime = t.parse("00:00");
+                        minTime = tf.parse("59:59");
+                        maxTime = tf.parse("00:00");
 
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    Double d2;
-                    Double d3;
 
                     // Reads time[i] for every plotted index; each one parsed above.
                     for (int i = 0; i < timeString.length; i++) {
                         if (time[i].before(minTime)) {
                             minTime = time[i];
-                            d2 = Double.valueOf(time[i].getTime());
                         }
                         if (time[i].after(maxTime)) {
                             maxTime = time[i];
-                            d3 = Double.valueOf(time[i].getTime());
                         }
 
                     }

@@ -206,7 +206,6 @@ public class RuleSet implements Parcelable {
             }
             if (rules.get(i).max.getOb().getClass() == Float.class && rules.get(i).min.getOb().getClass() == Float.class) {
                 Float intQuote = (float) numPickFirst.getValue();
-                DecimalFormat df = new DecimalFormat("0.00");
                 Float floatQuoat = (float) numPickSecond.getValue() ;
                 // The second picker gives hundredths, so 12 and 5 give 12.05.
                 Float result = (intQuote + floatQuoat/100);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import gto.gto.lex.GTO.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -64,7 +63,6 @@ public class myListAdapter extends BaseAdapter {
         }
         TextView vResult = (TextView) view.findViewById(com.example.lex.dom.R.id.Result);
         TextView vDate = (TextView) view.findViewById(com.example.lex.dom.R.id.Date);
-        SimpleDateFormat sd = new SimpleDateFormat("dd/MM/yyyy");
         final MyData md = arrayMyData.get(position);
         vDate.setText(md.getDate());
         vResult.setText(md.getResult()+" "+md.getMeasure());

@@ -53,17 +53,13 @@ public class GraphFragment extends Fragment {
         // A line needs at least two points, so with 0 or 1 result the graph is hidden.
         if(NumRecords>1) {
             DataPoint[] datas= new DataPoint[NumRecords];
-            DataPoint[] points= new DataPoint[NumRecords];
             SimpleDateFormat df=new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
             SimpleDateFormat d=new SimpleDateFormat("dd");
             String[] Date= new String[NumRecords];
-            String[] ss= new String[NumRecords];
             java.util.Date[] dats=new java.util.Date[NumRecords];
-            int numarr=exArr.size();
             java.util.Date[] time=new java.util.Date[NumRecords];
             String[] timeString=new String[NumRecords];
             SimpleDateFormat tf=new SimpleDateFormat("mm:ss");
-            SimpleDateFormat t=new SimpleDateFormat("mm:ss");
 
 
             for(int i=0; i<NumRecords;i++){
@@ -108,8 +104,8 @@ public class GraphFragment extends Fragment {
                 staticLabelsFormatter.setHorizontalLabels(Date);
                 Date maxTime=null,minTime = null;
                 try {
-                     minTime=t.parse("59:59");
-                     maxTime=t.parse("00:00");
+                     minTime=tf.parse("59:59");
+                     maxTime=tf.parse("00:00");
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -119,11 +115,9 @@ public class GraphFragment extends Fragment {
 
                     if (time[i].before(minTime)){
                         minTime = time[i];
-                        Double a=Double.valueOf(time[i].getTime());
                     }
                     if (time[i].after(maxTime)){
                         maxTime = time[i];
-                        Double a=Double.valueOf(time[i].getTime());
                     }
                 }
                 graph.getGridLabelRenderer().setLabelFormatter(staticLabelsFormatter);

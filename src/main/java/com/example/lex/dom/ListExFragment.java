@@ -101,7 +101,6 @@ public class ListExFragment extends  Fragment {
                     String[] Date= new String[NumRecords];
                     String[] revDate= new String[NumRecords];
                     java.util.Date[] dats=new java.util.Date[NumRecords];
-                    int numarr=exArr.size();
 
                     for(int i=0; i<NumRecords;i++){
                         try {

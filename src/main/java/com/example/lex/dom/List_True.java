@@ -68,7 +68,6 @@ public class List_True extends Fragment {
                 itemName=tvExercise.getText().toString();
 
                 Exercise intentExercise=new Exercise();
-                RuleSet globalRule=new RuleSet();
                 int i=0;
                 // Matches on name with no early exit, so the last exercise of a given name wins;
                 // no match sends an empty Exercise.
@@ -81,7 +80,6 @@ public class List_True extends Fragment {
                 Toast.makeText(getActivity().getBaseContext(),
                         intentExercise.name,
                         Toast.LENGTH_SHORT).show();
-                Intent lalintent=new Intent(getActivity(),Calculate.class);
                 Intent intent=new Intent(getActivity(), Calculate.class);
                     // Calculate receives the exercise together with the saved age and gender.
                     intent.putExtra("Exercise",intentExercise );

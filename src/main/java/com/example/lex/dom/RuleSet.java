@@ -223,7 +223,6 @@ public class RuleSet implements Parcelable {
 
             if (rules.get(i).max.getOb().getClass() == Float.class && rules.get(i).min.getOb().getClass() == Float.class){
                 Float intQuote = Float.valueOf((numPickFirst.getValue()));
-                DecimalFormat d = new DecimalFormat("0.00");
                 Float floatQuoat= Float.valueOf((numPickSecond.getValue()));
 
                 // The second picker supplies hundredths. For example, 12 and 7 give 12.07.

@@ -58,18 +58,15 @@ public class GraphFragment extends Fragment {
         {
             //string to double
             DataPoint [] FinArr =  new DataPoint[NumRecords];
-            DataPoint [] FinArrInt =  new DataPoint[NumRecords];
             // Lowercase "mm" is minutes and "hh" is a 12-hour clock in SimpleDateFormat, so a
             // stored date parses using these field meanings.
             DateFormat df = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
             DateFormat d = new SimpleDateFormat("dd");
             String [] Date1 =  new String[NumRecords];
-            String [] ss = new String[NumRecords];
             Date [] dats = new Date[NumRecords];
             Date [] time = new Date[NumRecords];
             String [] timeString = new String[NumRecords];
             DateFormat tf = new SimpleDateFormat("mm:ss");
-            DateFormat t = new SimpleDateFormat("mm:ss");
                 // Index i walks the list from its end, so point 0 is the last stored record, point
                 // 1 the one before it, and so on.
                 for (int i = 0; i < NumRecords; i++) {
@@ -102,13 +99,11 @@ public class GraphFragment extends Fragment {
                     if (exercise.ruleSets.get(0).rules.get(0).max.getOb().getClass() == String.class) {
                         LineGraphSeries<DataPoint> series = new LineGraphSeries<DataPoint>(FinArr);
                         graph.addSeries(series);
-                        StaticLabelsFormatter labelsFormatterInt = new StaticLabelsFormatter(graph);
-                        labelsFormatterInt.setHorizontalLabels(Date1);
                         Date maxI = null;
                         Date minI = null;
                         try {
-                            minI = t.parse("59:59");
-                            maxI = t.parse("00:00");
+                            minI = tf.parse("59:59");
+                            maxI = tf.parse("00:00");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -129,8 +124,6 @@ public class GraphFragment extends Fragment {
 
                             }
                         }
-                        // A second formatter is built here; the one from just above is never
-                        // attached to the graph.
                         StaticLabelsFormatter labelsFormatterIntMM = new StaticLabelsFormatter(graph);
                         labelsFormatterIntMM.setHorizontalLabels(Date1);
                         labelsFormatterIntMM.setVerticalLabels(new String[]{minIs, maxIs});

@@ -75,7 +75,6 @@ public class List_True extends Fragment{
                 itemName = ItemText.getText().toString();
 
                 Exercise intentExercise = new Exercise();
-                RuleSet interentRuleSet = new RuleSet();
                 // Matches on the displayed name; if several exercises share a name, the last one
                 // wins, and with no match an empty Exercise is sent.
                 for (int i = 0; i <exercises.size(); i++) {
@@ -84,7 +83,6 @@ public class List_True extends Fragment{
                     }
                 }
                 Intent intent = new Intent(getActivity(), Calculate.class);
-                intent= new Intent(getActivity(), Calculate.class);
                 intent.putExtra("Exercise",intentExercise);
                 intent.putExtra("GlobAge",finalGlobAge);
                 intent.putExtra("GlobGender",finalGlobGender);

@@ -203,7 +203,6 @@ public class RuleSet implements Parcelable {
             if (rules.get(i).max.getOb().getClass() == Float.class && rules.get(i).min.getOb().getClass() == Float.class) {
                 Float floatResult;
                 Float intQuote = (float) numPickFirst.getValue();
-                DecimalFormat df = new DecimalFormat("0.00");
                 Float floatQuoat = (float) numPickSecond.getValue();
                 // The second picker gives hundredths: 12 and 5 combine to 12.05.
                 floatResult = intQuote + (floatQuoat / 100);

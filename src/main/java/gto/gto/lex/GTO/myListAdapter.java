@@ -8,7 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
 /**
@@ -61,7 +60,6 @@ public class myListAdapter extends BaseAdapter{
         TextView vResult = (TextView) convertView.findViewById(R.id.Result);
         TextView vDate = (TextView) convertView.findViewById(R.id.Date);
 
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
         final MyData md = arrayMyData.get(position);
         vDate.setText(md.getDate());
