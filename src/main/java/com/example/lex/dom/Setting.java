@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -84,8 +83,6 @@ public class Setting extends AppCompatActivity {
 
         //выбор пола пользователя с использованием двух флажков
         final RadioGroup SetGroup = (RadioGroup) findViewById(R.id.SettingGroup);
-        RadioButton button = (RadioButton) findViewById(R.id.radio_male);
-        RadioButton button1 = (RadioButton) findViewById(R.id.radio_female);
         //очистка полей и настройка под изначальное отображение при запуске
         SetGroup.clearCheck();
         if(finalGlobGender.equals("male")){

@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -69,8 +68,6 @@ public class Setting extends AppCompatActivity {
         AgeET.setText(String.valueOf(finalGlobAge));
 
         RadioGroup SetGroup =(RadioGroup) findViewById(R.id.SettingGroup);
-        RadioButton radioMale = (RadioButton) findViewById(R.id.radio_male);
-        RadioButton radioFemale = (RadioButton) findViewById(R.id.radio_female);
 
         SetGroup.clearCheck();
 
