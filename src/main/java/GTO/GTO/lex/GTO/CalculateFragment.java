@@ -57,14 +57,7 @@ public class CalculateFragment extends Fragment {
      * constructor, and onAttach then builds them.
      */
     public CalculateFragment(Context ctx) {
-        db = new DBConnector(ctx);
-        mAdapter = new myListAdapter(ctx);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            d = new Dialog(ctx, R.style.MyDialog);
-        } else {
-            d = new Dialog(ctx);
-        }
-        d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
+        build(ctx);
     }
 
     public CalculateFragment() {
@@ -74,11 +67,22 @@ public class CalculateFragment extends Fragment {
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
         if (db == null) {
-            db = new DBConnector(ctx);
-            mAdapter = new myListAdapter(ctx);
-            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
-            d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
+            build(ctx);
         }
+    }
+
+    /**
+     * Builds the database, the history adapter and the result dialog from the given context.
+     */
+    private void build(Context ctx) {
+        db = new DBConnector(ctx);
+        mAdapter = new myListAdapter(ctx);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            d = new Dialog(ctx, R.style.MyDialog);
+        } else {
+            d = new Dialog(ctx);
+        }
+        d.getWindow().setBackgroundDrawableResource(gto.gto.lex.GTO.R.color.LightColor);
     }
 
     @Override

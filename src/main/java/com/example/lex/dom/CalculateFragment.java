@@ -64,15 +64,7 @@ public class CalculateFragment extends Fragment {
      * onCreateView. The one dialog is reused for every result entry.
      */
     public CalculateFragment(Context ctx) {
-        db = new DBConnector(ctx);
-        mAdapter = new myListAdapter(ctx);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            d = new Dialog(ctx, R.style.MyDialog);
-        } else {
-            d = new Dialog(ctx);
-        }
-        // The background is set once here. Each click only swaps the dialog content view.
-        d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
+        build(ctx);
     }
 
     /**
@@ -86,11 +78,23 @@ public class CalculateFragment extends Fragment {
     public void onAttach(Context ctx) {
         super.onAttach(ctx);
         if (db == null) {
-            db = new DBConnector(ctx);
-            mAdapter = new myListAdapter(ctx);
-            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
-            d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
+            build(ctx);
         }
+    }
+
+    /**
+     * Builds the database, the history adapter and the result dialog from the given context.
+     */
+    private void build(Context ctx) {
+        db = new DBConnector(ctx);
+        mAdapter = new myListAdapter(ctx);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            d = new Dialog(ctx, R.style.MyDialog);
+        } else {
+            d = new Dialog(ctx);
+        }
+        // The background is set once here. Each click only swaps the dialog content view.
+        d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
     }
 
     @Override

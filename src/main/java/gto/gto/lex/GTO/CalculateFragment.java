@@ -60,6 +60,24 @@ public class CalculateFragment extends Fragment {
     @SuppressLint("ValidFragment")
     public CalculateFragment(Context ctx) {
         super();
+        build(ctx);
+    }
+
+    public CalculateFragment() {
+    }
+
+    @Override
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
+        if (db == null) {
+            build(ctx);
+        }
+    }
+
+    /**
+     * Builds the database, the history adapter and the result dialog from the given context.
+     */
+    private void build(Context ctx) {
         db = new DBConnector(ctx);
         mAdapter = new myListAdapter(ctx);
 
@@ -72,20 +90,6 @@ public class CalculateFragment extends Fragment {
         }
 
         d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
-    }
-
-    public CalculateFragment() {
-    }
-
-    @Override
-    public void onAttach(Context ctx) {
-        super.onAttach(ctx);
-        if (db == null) {
-            db = new DBConnector(ctx);
-            mAdapter = new myListAdapter(ctx);
-            d = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new Dialog(ctx, R.style.MyDialog) : new Dialog(ctx);
-            d.getWindow().setBackgroundDrawableResource(R.color.LightColor);
-        }
     }
 
     Dialog d;
